@@ -1,6 +1,7 @@
 package ad.adapter
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.IBinder
@@ -14,9 +15,6 @@ import app.nativead.bridge.BannerSlot
 import app.nativead.bridge.InterstitialHolder
 import app.nativead.bridge.InterstitialSlot
 import app.nativead.bridge.NativeAdBridge2
-import app.nativead.bridge.NativeAdCallback
-import app.nativead.bridge.NativeAdItem
-import app.nativead.bridge.NativeHolder
 import app.nativead.bridge.NativeSlot
 import app.nativead.bridge.RewardSlot
 import app.nativead.bridge.VideoSlot
@@ -375,7 +373,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                     list.size
                 }
                 AdSdkLogger.trace()
-                val nativeHolder = target as NativeHolder
+                val nativeHolder = target as NativeSlot
                 // A null list from the SDK sends nothing at all, not even an empty result, so the
                 // caller hears no load event.
                 if (nativeHolder.callback != null && list != null) {
@@ -384,13 +382,13 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                     sparseArray.put(-99999985, null)
                     // Example: three ad data entries become three NativeAdItem objects, in the
                     // same order, placed under key 50015.
-                    val arrayList = ArrayList<NativeAdItem>(list.size)
+                    val arrayList = ArrayList<NativeAdBridge2>(list.size)
                     for (nativeUnifiedADData in list) {
-                        val nativeAdItem = NativeAdItem()
+                        val nativeAdItem = NativeAdBridge2()
                         // Each ad item starts out not destroyed, with its own event listener bound
                         // to that item, before it is handed to the callback.
                         nativeAdItem.destroyed = false
-                        nativeAdItem.eventListener = NativeAdCallback(nativeAdItem)
+                        nativeAdItem.eventListener = AdEventListener2(nativeAdItem)
                         nativeAdItem.nativeAd = nativeUnifiedADData
                         arrayList.add(nativeAdItem)
                     }
@@ -541,7 +539,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
             4 -> {
                 Objects.toString(adError)
                 AdSdkLogger.trace()
-                val nativeHolder = target as NativeHolder
+                val nativeHolder = target as NativeSlot
                 if (nativeHolder.callback != null) {
                     val sparseArray = SparseArray<Any>()
                     sparseArray.put(-99999987, 60001)
@@ -579,7 +577,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 AdSdkLogger.trace()
                 // Role 8 hands the error to NativeSlot's shared error routine instead of building
                 // the array inline.
-                NativeSlot.dispatchError(target as NativeSlot, adError)
+                NativeSlot.notifyLoadFailed(target as NativeSlot, adError)
             }
             else -> {
                 val bridge = target as MediationBridge
@@ -659,13 +657,13 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         Objects.toString(adError)
         AdSdkLogger.trace()
         val videoSlot = target as VideoSlot
-        if (videoSlot.callback != null) {
+        if (videoSlot.bridgeCallback != null) {
             val sparseArray = SparseArray<Any>()
             sparseArray.put(-99999987, 60010)
             // Unlike the other headers, key -99999985 holds Void::class.java here instead of null.
             sparseArray.put(-99999985, Void::class.java)
             sparseArray.put(50006, AdErrorWrapper(adError))
-            videoSlot.callback.apply(sparseArray)
+            videoSlot.bridgeCallback.apply(sparseArray)
         }
     }
 
@@ -723,10 +721,10 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         Objects.toString(nativeExpressADView)
         AdSdkLogger.trace()
         val videoSlot = target as VideoSlot
-        if (videoSlot.callback != null) {
+        if (videoSlot.bridgeCallback != null) {
             val sparseArray = SparseArray<Any>()
             a_2.o(60005, sparseArray, -99999987, -99999985, Void::class.java)
-            videoSlot.callback.apply(sparseArray)
+            videoSlot.bridgeCallback.apply(sparseArray)
         }
     }
 

@@ -1,16 +1,15 @@
 package ad.adapter
 
 import registry.AdHolder
-import views.AdViewHostLegacy
 import views.AdViewHost
 import vms.DeviceIdCache
 import logging.LogHelper
-import gromore.GromoreInit
-import gromore.BiddingAd
+import mediation.GromoreInit
+import mediation.MediationBridge
 import concurrent.TaskQueue
-import app.AppContextHolder
+import device.AppContextHolder
 import util.DensityUtil
-import report.AdSdkLogger
+import logging.AdSdkLogger
 import kuaishou.ClosableAdLoader
 import kuaishou.KsFullVideoLoader
 import kuaishou.DisposableAdLoader
@@ -102,9 +101,9 @@ class DispatchTask : Runnable {
                 }
             }
             6 -> {
-                val bidding = payload as BiddingAd
+                val bidding = payload as MediationBridge
                 // The CPM is truncated to an Int when sent as the win notification.
-                bidding.ad.sendWinNotification(bidding.getCpm().toInt())
+                bidding.bannerView.sendWinNotification(bidding.getCpm().toInt())
             }
             13 -> {
                 val loader = payload as KsFullVideoLoader
@@ -141,7 +140,7 @@ class DispatchTask : Runnable {
             4 -> {
                 // Proceeds only when at least one of the twelve counters is positive; with all of
                 // them at zero nothing is written and nothing is reset.
-                if (DeviceIdCache.oaidA + DeviceIdCache.oaidB + DeviceIdCache.oaidC + DeviceIdCache.vaidD +
+                if (DeviceIdCache.oaidA + DeviceIdCache.oaidB + DeviceIdCache.oaidC + DeviceIdCache.oaidD +
                     (DeviceIdCache.vaidA + DeviceIdCache.vaidB + DeviceIdCache.vaidC + DeviceIdCache.vaidD) +
                     (DeviceIdCache.aaidA + DeviceIdCache.aaidB + DeviceIdCache.aaidC + DeviceIdCache.aaidD) > 0) {
 
@@ -227,7 +226,7 @@ class DispatchTask : Runnable {
             }
             1 -> {
                 // Same resize report as kind 2, for the legacy host type.
-                val host = payload as AdViewHostLegacy
+                val host = payload as AdViewHost
                 val widthDp = DensityUtil.pxToDp(host.context, host.view.width)
                 val heightDp = DensityUtil.pxToDp(host.context, host.view.height)
                 val data = HashMap<String, Any>()

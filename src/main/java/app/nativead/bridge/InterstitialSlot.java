@@ -32,7 +32,7 @@ public final class InterstitialSlot
 
   public UnifiedInterstitialAD interstitialAd;
 
-  public InterstitialHolder holder;
+  public InterstitialHolder adWrapper;
 
   public Function callback;
 
@@ -51,7 +51,7 @@ public final class InterstitialSlot
       if ("gm_t_main".equals(Thread.currentThread().getName())) {
         return;
       }
-      ThreadCheckLogger.logOffMainThread(InterstitialSlot.class.getName(), context);
+      ThreadCheckLogger.checkThread(InterstitialSlot.class.getName(), context);
     }
   }
 
