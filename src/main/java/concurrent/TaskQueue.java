@@ -9,30 +9,43 @@ import ad.adapter.DispatchTask;
 import threading.ThreadFactoryHolder;
 
 /**
- * Tasks run in the order they were scheduled, on the backend's pool (listener role 18); a
- * DispatchTask of kind 8 drains the queue.
+ * Tasks run one at a time in the order they were scheduled, on the backend's pool (listener role
+ * 18): one DispatchTask of kind 8 at a time drains the queue.
  */
 public final class TaskQueue {
     public static final Logger logger = Logger.getLogger(TaskQueue.class.getName());
 
     public final Backend backend;
     private final ArrayDeque<Task> tasks = new ArrayDeque<>();
+    private boolean draining;
 
     public TaskQueue(String name) {
         this.backend = new Backend(name);
     }
 
-    /** Puts the task in and starts a drain of the queue on the backend. */
+    /** Puts the task in and, when no drain runs, starts one on the backend. */
     public void schedule(Task task) {
+        boolean start;
         synchronized (this) {
             tasks.add(task);
+            start = !draining;
+            draining = true;
         }
-        backend.executor.execute(new DispatchTask(this, 8));
+        if (start) {
+            backend.executor.execute(new DispatchTask(this, 8));
+        }
     }
 
-    /** The next task, or null when none is left; the caller holds the queue's lock. */
+    /**
+     * The next task, or null when none is left, which ends the drain; the caller holds the queue's
+     * lock.
+     */
     public Task awaitNextTask() {
-        return tasks.poll();
+        Task next = tasks.poll();
+        if (next == null) {
+            draining = false;
+        }
+        return next;
     }
 
     public static void runTask(TaskQueue queue, Task task) {
