@@ -1,6 +1,7 @@
 package mediation;
 
 import android.util.SparseArray;
+import androidx.media3.common.util.ListenerUtil;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -37,7 +38,7 @@ public class NativeBridge {
     private void notifyEvent(int code) {
         if (mGMAd != null) {
             SparseArray<Object> params = new SparseArray<>();
-            androidx.media3.common.util.a_2.o(code, params, -99999987, -99999985, Void.class);
+            ListenerUtil.putEventHeader(code, params, -99999987, -99999985, Void.class);
             mGMAd.apply(params);
         }
     }

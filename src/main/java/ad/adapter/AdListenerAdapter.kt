@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.text.TextUtils
 import android.util.SparseArray
-import androidx.media3.common.util.a_2
+import androidx.media3.common.util.ListenerUtil
 import app.nativead.bridge.AdErrorWrapper
 import app.nativead.bridge.AdEventListener2
 import app.nativead.bridge.BannerSlot
@@ -190,7 +190,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
             val sparseArray = SparseArray<Any>()
             // Fills the array with event code 60004 under key -99999987 and Void under key
             // -99999985, the same two-key header the load callbacks write directly.
-            a_2.o(60004, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60004, sparseArray, -99999987, -99999985, Void::class.java)
             adWrapper.callback.apply(sparseArray)
         }
     }
@@ -202,7 +202,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as RewardSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60004, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60004, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -211,7 +211,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as InterstitialSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60004, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60004, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -228,7 +228,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                     val sparseArray = SparseArray<Any>()
                     // The mediation path uses its own event codes (1009 here), not the 600xx codes
                     // sent to slot callbacks.
-                    a_2.o(1009, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(1009, sparseArray, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(sparseArray)
                 }
             }
@@ -240,7 +240,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val adWrapper = (target as BannerSlot).adWrapper
         if (adWrapper != null && adWrapper.callback != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(60006, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60006, sparseArray, -99999987, -99999985, Void::class.java)
             adWrapper.callback.apply(sparseArray)
         }
     }
@@ -252,7 +252,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as RewardSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60006, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60006, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -261,7 +261,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as InterstitialSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60006, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60006, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -269,7 +269,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val bridge = target as MediationBridge
                 if (bridge.mGMAd != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(1014, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(1014, sparseArray, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(sparseArray)
                 }
             }
@@ -300,7 +300,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as RewardSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60009, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60009, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -309,7 +309,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as InterstitialSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60009, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60009, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -317,7 +317,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val bridge = target as MediationBridge
                 if (bridge.mGMAd != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(1008, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(1008, sparseArray, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(sparseArray)
                 }
             }
@@ -335,7 +335,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as InterstitialSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60012, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60012, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -343,7 +343,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val bridge = target as MediationBridge
                 if (bridge.mGMAd != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(1016, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(1016, sparseArray, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(sparseArray)
                 }
             }
@@ -432,7 +432,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 val adWrapper = (target as InterstitialSlot).adWrapper
                 if (adWrapper != null && adWrapper.callback != null) {
                     val sparseArray = SparseArray<Any>()
-                    a_2.o(60011, sparseArray, -99999987, -99999985, Void::class.java)
+                    ListenerUtil.putEventHeader(60011, sparseArray, -99999987, -99999985, Void::class.java)
                     adWrapper.callback.apply(sparseArray)
                 }
             }
@@ -502,7 +502,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val adWrapper = (target as BannerSlot).adWrapper
         if (adWrapper != null && adWrapper.callback != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(60002, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60002, sparseArray, -99999987, -99999985, Void::class.java)
             adWrapper.callback.apply(sparseArray)
         }
     }
@@ -514,7 +514,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val init = target as GromoreInit
         if (init.initConfig != null && init.initConfig.getInitCallback() != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(8212, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(8212, sparseArray, -99999987, -99999985, Void::class.java)
             // The button index goes under key 8095, next to event code 8212.
             sparseArray.put(8095, Integer.valueOf(i))
             init.initConfig.getInitCallback().apply(sparseArray)
@@ -603,7 +603,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val adWrapper = (target as BannerSlot).adWrapper
         if (adWrapper != null && adWrapper.callback != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(60007, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60007, sparseArray, -99999987, -99999985, Void::class.java)
             sparseArray.put(50010, map)
             adWrapper.callback.apply(sparseArray)
         }
@@ -647,7 +647,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val adWrapper = (target as BannerSlot).adWrapper
         if (adWrapper != null && adWrapper.callback != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(60005, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60005, sparseArray, -99999987, -99999985, Void::class.java)
             adWrapper.callback.apply(sparseArray)
         }
     }
@@ -723,7 +723,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         val videoSlot = target as VideoSlot
         if (videoSlot.bridgeCallback != null) {
             val sparseArray = SparseArray<Any>()
-            a_2.o(60005, sparseArray, -99999987, -99999985, Void::class.java)
+            ListenerUtil.putEventHeader(60005, sparseArray, -99999987, -99999985, Void::class.java)
             videoSlot.bridgeCallback.apply(sparseArray)
         }
     }
@@ -731,7 +731,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     override fun toString(): String {
         return when (type) {
             // Role 16 prints its string target inside angle brackets, for example "<abc>".
-            16 -> a_2.m(StringBuilder("<"), target as String, '>')
+            16 -> ListenerUtil.concat(StringBuilder("<"), target as String, '>')
             else -> super.toString()
         }
     }

@@ -1,6 +1,7 @@
 package app.nativead.bridge;
 
 import android.util.SparseArray;
+import androidx.media3.common.util.ListenerUtil;
 
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
@@ -45,7 +46,7 @@ public final class AdEventListener2
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
-      androidx.media3.common.util.a_2.o(
+      ListenerUtil.putEventHeader(
           60009,
           sparseArray,
           -99999987,
@@ -71,7 +72,7 @@ public final class AdEventListener2
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
-      androidx.media3.common.util.a_2.o(
+      ListenerUtil.putEventHeader(
           60005,
           sparseArray,
           -99999987,
@@ -116,7 +117,7 @@ public final class AdEventListener2
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
-      androidx.media3.common.util.a_2.o(
+      ListenerUtil.putEventHeader(
           60019,
           sparseArray,
           -99999987,
@@ -136,7 +137,7 @@ public final class AdEventListener2
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
-      androidx.media3.common.util.a_2.o(
+      ListenerUtil.putEventHeader(
           60020,
           sparseArray,
           -99999987,
@@ -152,7 +153,7 @@ public final class AdEventListener2
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
-      androidx.media3.common.util.a_2.o(
+      ListenerUtil.putEventHeader(
           60018,
           sparseArray,
           -99999987,

@@ -1,6 +1,7 @@
 package app.nativead.bridge;
 
 import android.util.SparseArray;
+import androidx.media3.common.util.ListenerUtil;
 
 import logging.AdSdkLogger;
 
@@ -46,7 +47,7 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
             VideoSlot slot = (VideoSlot) adViewMap.get(view);
             if (slot != null && slot.bridgeCallback != null) {
                 SparseArray<Object> params = new SparseArray<>();
-                androidx.media3.common.util.a_2.o(60017, params, -99999987, -99999985, Void.class);
+                ListenerUtil.putEventHeader(60017, params, -99999987, -99999985, Void.class);
                 // Render success is the only event that carries extra entries: -1 under 50014 and
                 // -2 under 50016.
                 params.put(50014, -1);
@@ -101,7 +102,7 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
             VideoSlot slot = (VideoSlot) adViewMap.get(view);
             if (slot != null && slot.bridgeCallback != null) {
                 SparseArray<Object> params = new SparseArray<>();
-                androidx.media3.common.util.a_2.o(60016, params, -99999987, -99999985, Void.class);
+                ListenerUtil.putEventHeader(60016, params, -99999987, -99999985, Void.class);
                 slot.bridgeCallback.apply(params);
             }
         }
@@ -117,7 +118,7 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
             VideoSlot slot = (VideoSlot) adViewMap.get(view);
             if (slot != null && slot.bridgeCallback != null) {
                 SparseArray<Object> params = new SparseArray<>();
-                androidx.media3.common.util.a_2.o(60004, params, -99999987, -99999985, Void.class);
+                ListenerUtil.putEventHeader(60004, params, -99999987, -99999985, Void.class);
                 slot.bridgeCallback.apply(params);
             }
         }
@@ -137,7 +138,7 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
             VideoSlot slot = (VideoSlot) adViewMap.get(view);
             if (slot != null && slot.bridgeCallback != null) {
                 SparseArray<Object> params = new SparseArray<>();
-                androidx.media3.common.util.a_2.o(60006, params, -99999987, -99999985, Void.class);
+                ListenerUtil.putEventHeader(60006, params, -99999987, -99999985, Void.class);
                 slot.bridgeCallback.apply(params);
             }
             // The mapping is removed after the close event is forwarded, so any later callbacks
@@ -160,7 +161,7 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
             VideoSlot slot = (VideoSlot) adViewMap.get(view);
             if (slot != null && slot.bridgeCallback != null) {
                 SparseArray<Object> params = new SparseArray<>();
-                androidx.media3.common.util.a_2.o(60009, params, -99999987, -99999985, Void.class);
+                ListenerUtil.putEventHeader(60009, params, -99999987, -99999985, Void.class);
                 slot.bridgeCallback.apply(params);
             }
         }

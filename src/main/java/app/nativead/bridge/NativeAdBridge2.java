@@ -1,6 +1,7 @@
 package app.nativead.bridge;
 
 import android.util.SparseArray;
+import androidx.media3.common.util.ListenerUtil;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
@@ -30,7 +31,7 @@ public final class NativeAdBridge2 extends BaseFunction implements Bridge {
     public void invokeCallback() {
         if (callback != null) {
             SparseArray<Object> params = new SparseArray<>();
-            androidx.media3.common.util.a_2.o(60004, params, -99999987, -99999985, Void.class);
+            ListenerUtil.putEventHeader(60004, params, -99999987, -99999985, Void.class);
             callback.apply(params);
         }
     }

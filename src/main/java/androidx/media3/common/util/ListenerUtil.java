@@ -5,14 +5,14 @@ import android.util.SparseArray;
 /**
  * Small shared helpers of the adapter's listeners.
  */
-public final class a_2 {
-    private a_2() {
+public final class ListenerUtil {
+    private ListenerUtil() {
     }
 
     /**
      * Writes an event header: the code under codeKey and the class under classKey.
      */
-    public static void o(int code, SparseArray array, int codeKey, int classKey, Class cls) {
+    public static void putEventHeader(int code, SparseArray array, int codeKey, int classKey, Class cls) {
         array.put(codeKey, code);
         array.put(classKey, cls);
     }
@@ -20,7 +20,7 @@ public final class a_2 {
     /**
      * Appends s and then c, and returns the whole text.
      */
-    public static String m(StringBuilder sb, String s, char c) {
+    public static String concat(StringBuilder sb, String s, char c) {
         sb.append(s);
         sb.append(c);
         return sb.toString();
