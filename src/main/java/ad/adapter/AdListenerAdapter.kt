@@ -46,7 +46,6 @@ import threading.ThreadFactoryHolder
 import java.io.PrintWriter
 import java.io.Serializable
 import java.lang.reflect.Field
-import java.util.Objects
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -172,8 +171,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     fun flushPendingPosts() {
         @Suppress("UNCHECKED_CAST")
         val list = target as ArrayList<HandlerTask>
-        list.size
-        val context = AppContextHolder.appContext
         for (task in list) {
             try {
                 // Each post is guarded on its own, so one failing handler does not stop the rest
@@ -366,12 +363,8 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     }
 
     override fun onADLoaded(list: List<NativeUnifiedADData>?) {
-        Objects.toString(list)
         when (type) {
             4 -> {
-                if (list != null) {
-                    list.size
-                }
                 AdSdkLogger.trace()
                 val nativeHolder = target as NativeSlot
                 // A null list from the SDK sends nothing at all, not even an empty result, so the
@@ -397,9 +390,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 }
             }
             else -> {
-                if (list != null) {
-                    list.size
-                }
                 AdSdkLogger.trace()
                 val holder2 = target as NativeSlot
                 if (holder2.callback != null && list != null) {
@@ -516,13 +506,12 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
             val sparseArray = SparseArray<Any>()
             ListenerUtil.putEventHeader(8212, sparseArray, -99999987, -99999985, Void::class.java)
             // The button index goes under key 8095, next to event code 8212.
-            sparseArray.put(8095, Integer.valueOf(i))
+            sparseArray.put(8095, i)
             init.initConfig.getInitCallback().apply(sparseArray)
         }
     }
 
     override fun onError(adError: AdError) {
-        Objects.toString(adError)
         AdSdkLogger.trace()
         val holder = target as BannerSlot
         if (holder.callback != null) {
@@ -537,7 +526,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     override fun onNoAD(adError: AdError?) {
         when (type) {
             4 -> {
-                Objects.toString(adError)
                 AdSdkLogger.trace()
                 val nativeHolder = target as NativeSlot
                 if (nativeHolder.callback != null) {
@@ -549,7 +537,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 }
             }
             5 -> {
-                Objects.toString(adError)
                 AdSdkLogger.trace()
                 val rewardSlot = target as RewardSlot
                 if (rewardSlot.callback != null) {
@@ -561,7 +548,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 }
             }
             6 -> {
-                Objects.toString(adError)
                 AdSdkLogger.trace()
                 val interstitialSlot = target as InterstitialSlot
                 if (interstitialSlot.callback != null) {
@@ -573,7 +559,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                 }
             }
             8 -> {
-                Objects.toString(adError)
                 AdSdkLogger.trace()
                 // Role 8 hands the error to NativeSlot's shared error routine instead of building
                 // the array inline.
@@ -598,7 +583,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     }
 
     override fun onReward(map: Map<String, Any>?) {
-        Objects.toString(map)
         AdSdkLogger.trace()
         val adWrapper = (target as BannerSlot).adWrapper
         if (adWrapper != null && adWrapper.callback != null) {
@@ -653,8 +637,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     }
 
     override fun onVideoError(nativeExpressADView: NativeExpressADView?, adError: AdError?) {
-        Objects.toString(nativeExpressADView)
-        Objects.toString(adError)
         AdSdkLogger.trace()
         val videoSlot = target as VideoSlot
         if (videoSlot.bridgeCallback != null) {
@@ -696,7 +678,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         try {
             (target as JSONObject).put(key, value)
         } catch (e: Exception) {
-            val context = AppContextHolder.appContext
         }
     }
 
@@ -718,7 +699,6 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     }
 
     override fun onVideoComplete(nativeExpressADView: NativeExpressADView?) {
-        Objects.toString(nativeExpressADView)
         AdSdkLogger.trace()
         val videoSlot = target as VideoSlot
         if (videoSlot.bridgeCallback != null) {

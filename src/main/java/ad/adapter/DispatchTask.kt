@@ -215,12 +215,12 @@ class DispatchTask : Runnable {
                             throw e
                         } finally {
                             if (loggable) {
-                                LogHelper.log(task, group, "failed a run in ".plus(LogHelper.formatDuration(System.nanoTime() - startNs)))
+                                LogHelper.log(task, group, "failed a run in " + LogHelper.formatDuration(System.nanoTime() - startNs))
                             }
                         }
                     }
                     if (loggable) {
-                        LogHelper.log(task, group, "finished run in ".plus(LogHelper.formatDuration(System.nanoTime() - startNs)))
+                        LogHelper.log(task, group, "finished run in " + LogHelper.formatDuration(System.nanoTime() - startNs))
                     }
                 }
             }

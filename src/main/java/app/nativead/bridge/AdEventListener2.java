@@ -84,15 +84,13 @@ public final class AdEventListener2
 
   @Override // com.qq.e.ads.nativ.NativeADMediaListener
   public final void onVideoError(AdError adError) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(adError);
     AdSdkLogger.logCall();
     NativeAdBridge2 nativeAdBridge = this.nativeAdBridge;
     if (nativeAdBridge.callback != null) {
       SparseArray sparseArray = new SparseArray();
       // Built by hand rather than through the shared helper so the error can be added under 50006,
       // wrapped in AdErrorWrapper.
-      sparseArray.put(-99999987, Integer.valueOf(60010));
+      sparseArray.put(-99999987, 60010);
       sparseArray.put(-99999985, Void.class);
       sparseArray.put(50006, new AdErrorWrapper(adError));
       nativeAdBridge.callback.apply(sparseArray);

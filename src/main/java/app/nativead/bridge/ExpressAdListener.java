@@ -11,7 +11,6 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -28,7 +27,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onNoAD(AdError adError) {
-        Objects.toString(adError);
         AdSdkLogger.log();
 
         // Load failures go through the owner's load callback, not through any per-view bridge.
@@ -37,7 +35,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onRenderSuccess(NativeExpressADView view) {
-        Objects.toString(view);
         AdSdkLogger.log();
 
         ConcurrentHashMap adViewMap = owner.adViewMap;
@@ -59,10 +56,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        Objects.toString(list);
-        if (list != null) {
-            list.size();
-        }
         AdSdkLogger.log();
 
         // Nothing is reported when no load callback is set or the list is null. An empty list
@@ -94,7 +87,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onRenderFail(NativeExpressADView view) {
-        Objects.toString(view);
         AdSdkLogger.log();
 
         ConcurrentHashMap adViewMap = owner.adViewMap;
@@ -110,7 +102,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onADClicked(NativeExpressADView view) {
-        Objects.toString(view);
         AdSdkLogger.log();
 
         ConcurrentHashMap adViewMap = owner.adViewMap;
@@ -130,7 +121,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onADClosed(NativeExpressADView view) {
-        Objects.toString(view);
         AdSdkLogger.log();
 
         ConcurrentHashMap adViewMap = owner.adViewMap;
@@ -153,7 +143,6 @@ public final class ExpressAdListener implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onADExposure(NativeExpressADView view) {
-        Objects.toString(view);
         AdSdkLogger.log();
 
         ConcurrentHashMap adViewMap = owner.adViewMap;

@@ -43,8 +43,6 @@ public final class InterstitialSlot
    * refused.
    */
   public final void createAd(Context context, String str) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(context);
     AdSdkLogger.logCall();
     if (context instanceof Activity) {
       this.interstitialAd = new UnifiedInterstitialAD((Activity) context, str, this.listener);
@@ -65,8 +63,6 @@ public final class InterstitialSlot
    * default-built option is used, so this call also resets to defaults.
    */
   public final void setVideoOption(Map map) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(map);
     AdSdkLogger.logCall();
     VideoOption videoOption = new VideoOption
         .Builder()
@@ -88,8 +84,6 @@ public final class InterstitialSlot
    * example) are ignored, and the ad keeps whatever it had.
    */
   public final void setMaxVideoDuration(Map map) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(map);
     AdSdkLogger.logCall();
     if (map != null) {
       Object obj = map.get("key_gdt_max_video_duration");
@@ -109,8 +103,6 @@ public final class InterstitialSlot
    * Same rules as the maximum: only a positive Integer reaches the ad.
    */
   public final void setMinVideoDuration(Map map) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(map);
     AdSdkLogger.logCall();
     if (map != null) {
       Object obj = map.get("key_gdt_min_video_duration");
@@ -131,8 +123,6 @@ public final class InterstitialSlot
    * assigned before loadAD() so it is already in place when loading begins.
    */
   public final void setCallbackAndLoad(Object obj) {
-    StringBuilder sb = new StringBuilder();
-    sb.append(obj);
     AdSdkLogger.logCall();
     if (this.interstitialAd != null) {
       this.callback = BridgeWrapper.covertToFunction(obj);
@@ -176,8 +166,6 @@ public final class InterstitialSlot
             sparseArray.get(50010),
             Map.class,
             null);
-        StringBuilder sb = new StringBuilder();
-        sb.append(map);
         AdSdkLogger.logCall();
         if (map != null) {
           GlobalSetting.setExtraUserData(map);
@@ -209,8 +197,6 @@ public final class InterstitialSlot
         break;
       case 40025:
         Map map = valueSet.objectValue(50010, Map.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(map);
         AdSdkLogger.logCall();
         if (map != null) {
           GlobalSetting.setExtraUserData(map);

@@ -20,7 +20,6 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -95,8 +94,7 @@ public final class NativeSlot extends BaseFunction implements Bridge {
             loadUnifiedAds(adCount, bridge);
         } else if (type == 40025) {
             final Map<String, String> options =
-                    (Map<String, String>) MediationValueUtil.objectValue(params.get(50010), Map.class, null);
-            Objects.toString(options);
+                    MediationValueUtil.objectValue(params.get(50010), Map.class, null);
             AdSdkLogger.log();
 
             if (options != null) {
@@ -119,7 +117,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void initExpressAd(final Context context, final String originPosId, final String placementId) {
-        Objects.toString(context);
         AdSdkLogger.log();
 
         // A null or empty placement id selects the constructor without it.
@@ -135,7 +132,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void applyVideoOption(final Map<String, Object> options) {
-        Objects.toString(options);
         AdSdkLogger.log();
 
         // The default options are used when the map is missing or the key holds another type. They
@@ -153,16 +149,14 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void applyMaxVideoDuration(final Map<String, Object> options) {
-        Objects.toString(options);
         AdSdkLogger.log();
 
         if (options != null) {
             // Only a positive Integer is applied, and only to ads that already exist. Zero,
             // negative values or other types leave the current duration unchanged.
-            final int value = 0;
             Object d = options.get("key_gdt_max_video_duration");
             if (d instanceof Integer) {
-                if ((int) d > value) {
+                if ((int) d > 0) {
                     if (expressAd != null) {
                         expressAd.setMaxVideoDuration((int) d);
                     }
@@ -175,16 +169,14 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void applyMinVideoDuration(final Map<String, Object> options) {
-        Objects.toString(options);
         AdSdkLogger.log();
 
         if (options != null) {
             // Same rule as the maximum duration: only a positive Integer is applied, and only to
             // existing ads.
-            final int value = 0;
             Object d = options.get("key_gdt_min_video_duration");
             if (d instanceof Integer) {
-                if ((int) d > value) {
+                if ((int) d > 0) {
                     if (expressAd != null) {
                         expressAd.setMinVideoDuration((int) d);
                     }
@@ -197,7 +189,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void loadExpressAds(final int adCount, final Object callback) {
-        Objects.toString(callback);
         AdSdkLogger.log();
 
         // Without a prior initExpressAd this does nothing and keeps the previous callback.
@@ -244,7 +235,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
         } else if (type == 40025) {
             final Map<String, String> options =
                     valueSet.objectValue(50010, Map.class);
-            Objects.toString(options);
             AdSdkLogger.log();
 
             // User data is forwarded only when a map was supplied.
@@ -257,7 +247,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void loadUnifiedAds(final int adCount, final Object callback) {
-        Objects.toString(callback);
         AdSdkLogger.log();
 
         // Without a prior initUnifiedAd this does nothing and keeps the previous callback.
@@ -268,7 +257,6 @@ public final class NativeSlot extends BaseFunction implements Bridge {
     }
 
     public final void initUnifiedAd(final Context context, final String originPosId, final String placementId) {
-        Objects.toString(context);
         AdSdkLogger.log();
 
         // A null or empty placement id selects the constructor without it.

@@ -18,7 +18,6 @@ import com.qq.e.comm.pi.IBidding;
 import util.LossReasonMapper;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -125,7 +124,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
                 adView.setBidECPM(ecpm);
             }
         } else if (type == 40035) {
-            Objects.toString(adView);
             AdSdkLogger.log();
             ret = adView;
         } else if (type == 40011) {
@@ -137,10 +135,9 @@ public final class VideoSlot extends BaseFunction implements Bridge {
             // while the view is being released. Removing the map entry stops ExpressAdListener
             // from routing further events to this slot.
             if (owner != null) {
-                NativeExpressADView obj = adView;
                 ConcurrentHashMap adViewMap = owner.adViewMap;
                 if (adViewMap != null) {
-                    adViewMap.remove(obj);
+                    adViewMap.remove(adView);
                 }
             }
             if (adView != null) {
@@ -160,7 +157,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
             }
         } else if (type == 40014) {
             final Map<String, Object> loss = valueSet.objectValue(50010, Map.class);
-            Objects.toString(loss);
             AdSdkLogger.log();
 
             // A loss notice goes out only when the map holds a BiddingLossReason under
@@ -185,7 +181,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
                 // Without a view the result stays null.
                 ret = extra;
             }
-            Objects.toString(ret);
             AdSdkLogger.log();
         }
         return (T) ret;
@@ -279,7 +274,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
                 adView.setBidECPM(ecpm);
             }
         } else if (type == 40035) {
-            Objects.toString(adView);
             AdSdkLogger.log();
             ret = adView;
         } else if (type == 40011) {
@@ -289,10 +283,9 @@ public final class VideoSlot extends BaseFunction implements Bridge {
             destroyed = true;
             // Same order as in call: the flag first, then the map entry, then the view.
             if (owner != null) {
-                NativeExpressADView obj = adView;
                 ConcurrentHashMap adViewMap = owner.adViewMap;
                 if (adViewMap != null) {
-                    adViewMap.remove(obj);
+                    adViewMap.remove(adView);
                 }
             }
             if (adView != null) {
@@ -313,7 +306,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
         } else if (type == 40014) {
             // With a null fallback, a missing map skips the loss notice entirely.
             final Map<String, Object> loss = MediationValueUtil.objectValue(params.get(50010), Map.class, null);
-            Objects.toString(loss);
             AdSdkLogger.log();
 
             if (loss != null) {
@@ -337,7 +329,6 @@ public final class VideoSlot extends BaseFunction implements Bridge {
                 Map<String, Object> extra = adView.getExtraInfo();
                 ret = extra;
             }
-            Objects.toString(ret);
             AdSdkLogger.log();
         }
         return ret;
