@@ -366,14 +366,14 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         when (type) {
             4 -> {
                 AdSdkLogger.trace()
-                val nativeHolder = target as NativeSlot
+                val nativeSlot = target as NativeSlot
                 // A null list from the SDK sends nothing at all, not even an empty result, so the
                 // caller hears no load event.
-                if (nativeHolder.callback != null && list != null) {
+                if (nativeSlot.callback != null && list != null) {
                     val sparseArray = SparseArray<Any>()
                     sparseArray.put(-99999987, 60000)
                     sparseArray.put(-99999985, null)
-                    // Example: three ad data entries become three NativeAdItem objects, in the
+                    // Example: three ad data entries become three NativeAdBridge2 objects, in the
                     // same order, placed under key 50015.
                     val arrayList = ArrayList<NativeAdBridge2>(list.size)
                     for (nativeUnifiedADData in list) {
@@ -386,13 +386,13 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                         arrayList.add(nativeAdItem)
                     }
                     sparseArray.put(50015, arrayList)
-                    nativeHolder.callback.apply(sparseArray)
+                    nativeSlot.callback.apply(sparseArray)
                 }
             }
             else -> {
                 AdSdkLogger.trace()
-                val holder2 = target as NativeSlot
-                if (holder2.callback != null && list != null) {
+                val nativeSlot = target as NativeSlot
+                if (nativeSlot.callback != null && list != null) {
                     val sparseArray = SparseArray<Any>()
                     val arrayList = ArrayList<NativeAdBridge2>(list.size)
                     for (nativeUnifiedADData in list) {
@@ -407,7 +407,7 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
                     // SparseArray order does not change the result.
                     sparseArray.put(-99999987, 60000)
                     sparseArray.put(-99999985, null)
-                    holder2.callback.apply(sparseArray)
+                    nativeSlot.callback.apply(sparseArray)
                 }
             }
         }
@@ -500,13 +500,13 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
     override fun onADStatusChanged() {
     }
 
-    override fun onButtonClick(i: Int) {
+    override fun onButtonClick(button: Int) {
         val init = target as GromoreInit
         if (init.initConfig != null && init.initConfig.getInitCallback() != null) {
             val sparseArray = SparseArray<Any>()
             ListenerUtil.putEventHeader(8212, sparseArray, -99999987, -99999985, Void::class.java)
             // The button index goes under key 8095, next to event code 8212.
-            sparseArray.put(8095, i)
+            sparseArray.put(8095, button)
             init.initConfig.getInitCallback().apply(sparseArray)
         }
     }
@@ -527,13 +527,13 @@ class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener
         when (type) {
             4 -> {
                 AdSdkLogger.trace()
-                val nativeHolder = target as NativeSlot
-                if (nativeHolder.callback != null) {
+                val nativeSlot = target as NativeSlot
+                if (nativeSlot.callback != null) {
                     val sparseArray = SparseArray<Any>()
                     sparseArray.put(-99999987, 60001)
                     sparseArray.put(-99999985, null)
                     sparseArray.put(50006, AdErrorWrapper(adError))
-                    nativeHolder.callback.apply(sparseArray)
+                    nativeSlot.callback.apply(sparseArray)
                 }
             }
             5 -> {

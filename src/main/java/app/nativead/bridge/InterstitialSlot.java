@@ -42,10 +42,10 @@ public final class InterstitialSlot
    * below do nothing. Creating the ad on a thread not named "gm_t_main" is only logged, not
    * refused.
    */
-  public final void createAd(Context context, String str) {
+  public final void createAd(Context context, String originPosId) {
     AdSdkLogger.logCall();
     if (context instanceof Activity) {
-      this.interstitialAd = new UnifiedInterstitialAD((Activity) context, str, this.listener);
+      this.interstitialAd = new UnifiedInterstitialAD((Activity) context, originPosId, this.listener);
       if ("gm_t_main".equals(Thread.currentThread().getName())) {
         return;
       }
@@ -122,25 +122,25 @@ public final class InterstitialSlot
    * Without a created ad, neither the callback is stored nor a load started. The callback is
    * assigned before loadAD() so it is already in place when loading begins.
    */
-  public final void setCallbackAndLoad(Object obj) {
+  public final void setCallbackAndLoad(Object bridge) {
     AdSdkLogger.logCall();
     if (this.interstitialAd != null) {
-      this.callback = BridgeWrapper.covertToFunction(obj);
+      this.callback = BridgeWrapper.covertToFunction(bridge);
       this.interstitialAd.loadAD();
     }
   }
 
   @Override
-  public final Object applyFunction(int i, SparseArray sparseArray, Class cls) {
-    switch (i) {
+  public final Object applyFunction(int type, SparseArray sparseArray, Class cls) {
+    switch (type) {
       case 40017:
-        String str = MediationValueUtil.objectValue(
+        String originPosId = MediationValueUtil.objectValue(
             sparseArray.get(50000),
             String.class,
             null);
         createAd(
             MediationValueUtil.objectValue(sparseArray.get(10000), Context.class, null),
-            str);
+            originPosId);
         break;
       case 40018:
         setVideoOption(MediationValueUtil.objectValue(
@@ -180,11 +180,11 @@ public final class InterstitialSlot
   }
 
   @Override
-  public final <T> T call(int i, ValueSet valueSet, Class<T> cls) {
-    switch (i) {
+  public final <T> T call(int type, ValueSet valueSet, Class<T> cls) {
+    switch (type) {
       case 40017:
-        String str = valueSet.objectValue(50000, String.class);
-        createAd(valueSet.objectValue(10000, Context.class), str);
+        String originPosId = valueSet.objectValue(50000, String.class);
+        createAd(valueSet.objectValue(10000, Context.class), originPosId);
         break;
       case 40018:
         setVideoOption(valueSet.objectValue(50010, Map.class));
