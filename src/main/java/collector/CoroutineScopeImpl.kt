@@ -1,7 +1,7 @@
 package collector
 
-import flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The collector handed to a flow's block: each emit goes on to [collector], in the collecting

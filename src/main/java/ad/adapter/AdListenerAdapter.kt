@@ -33,8 +33,6 @@ import com.weibo.ssosdk.oaid.OAIDException
 import com.weibo.ssosdk.oaid.impl.OAIDService
 import device.AppContextHolder
 import device.DeviceIdProvider
-import flow.CollectorBase
-import flow.FlowCollector
 import logging.AdSdkLogger
 import mediation.BannerBridge
 import mediation.GromoreInit
@@ -50,13 +48,15 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 
 /**
  * Shared listener for several ad and helper roles; [type] selects the role and [target] holds its state.
  */
 class AdListenerAdapter : NativeADUnifiedListener, UnifiedInterstitialADListener, NativeExpressMediaListener,
-    RewardVideoADListener, NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener, CollectorBase,
+    RewardVideoADListener, NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener, Flow<Any?>,
     OAIDService.RemoteCaller {
 
     /**
